@@ -1,0 +1,149 @@
+package com.landavo.music.player.mp3.equalizer.fragments;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.landavo.music.player.mp3.equalizer.R;
+import com.landavo.music.player.mp3.equalizer.utils.ListingHelper;
+
+/**
+ * Home screen. It shows library counts and forwards taps on its five entries to the hosting
+ * activity through CallBacks.
+ */
+public class MainFragment extends Fragment implements View.OnClickListener {
+
+    CallBacks callBacks;
+    View view;
+    RelativeLayout play_all_layout, artists_layout, albums_layout, recently_played_layout, favorites_layout;
+    TextView txt_number_of_songs, txt_artists_number, txt_albums_number;
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The host activity must implement CallBacks, otherwise this cast throws
+        // ClassCastException at attach time.
+        callBacks = (CallBacks) activity;
+    }
+
+    /**
+     * Must run after view is inflated, since every lookup reads from it.
+     */
+    private void init() {
+
+        play_all_layout = (RelativeLayout) view.findViewById(R.id.play_all_layout);
+        play_all_layout.setOnClickListener(this);
+
+        artists_layout = (RelativeLayout) view.findViewById(R.id.artists_layout);
+        artists_layout.setOnClickListener(this);
+
+        albums_layout = (RelativeLayout) view.findViewById(R.id.albums_layout);
+        albums_layout.setOnClickListener(this);
+
+        recently_played_layout = (RelativeLayout) view.findViewById(R.id.recently_played_layout);
+        recently_played_layout.setOnClickListener(this);
+
+        favorites_layout = (RelativeLayout) view.findViewById(R.id.favorites_layout);
+        favorites_layout.setOnClickListener(this);
+
+        txt_number_of_songs = (TextView) view.findViewById(R.id.txt_number_of_songs);
+        txt_artists_number = (TextView) view.findViewById(R.id.txt_number_of_artists);
+        txt_albums_number = (TextView) view.findViewById(R.id.txt_number_of_albums);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_main, container, false);
+        init();
+
+        Cursor cursor = ListingHelper.getArtistsList(getActivity(), 0, 0);
+
+        int number_of_albums = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS);
+        txt_albums_number.setText(number_of_albums + " Albums");
+
+        int number_of_artists = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
+        txt_artists_number.setText(number_of_artists + " Artists");
+
+        // Counts every row under the external audio URI with no IS_MUSIC filter, so the total can
+        // exceed the rows AllSongsFragment lists.
+        int number_of_songs = getSongListFromStorage();
+        txt_number_of_songs.setText(number_of_songs + " Songs");
+
+
+        return view;
+    }
+
+    public int getSongListFromStorage() {
+
+        // initialize the music resolver
+        ContentResolver musicResolver = getActivity().getContentResolver();
+        // get the music URI
+        Uri musicUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        // obtain the cursor for music
+        Cursor musicCursor = musicResolver.query(musicUri, null, null, null, null);
+        // Check if the cursor is null
+        int i;
+
+        // A null cursor from the resolver counts as zero songs.
+        i = musicCursor != null ? musicCursor.getCount() : 0;
+
+        // Return the value
+        return i;
+
+    }
+
+    /**
+     * Takes no arguments. Every call returns a new instance.
+     */
+    public static MainFragment newInstance() {
+        MainFragment fragment = new MainFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each entry maps to a fixed position: play all 1, artists 2, albums 3, recently played 4,
+        // favorites 5. Other ids are ignored.
+        switch (v.getId()) {
+
+            case R.id.play_all_layout:
+                callBacks.onItemSelected(1);
+                break;
+            case R.id.artists_layout:
+                callBacks.onItemSelected(2);
+                break;
+            case R.id.albums_layout:
+                callBacks.onItemSelected(3);
+                break;
+            case R.id.recently_played_layout:
+                callBacks.onItemSelected(4);
+                break;
+            case R.id.favorites_layout:
+                callBacks.onItemSelected(5);
+                break;
+            default:
+
+                break;
+        }
+    }
+
+
+    /**
+     * Implemented by the hosting activity. The position is always 1 to 5, as set in onClick.
+     */
+    public interface CallBacks {
+        void onItemSelected(int position);
+    }
+}
