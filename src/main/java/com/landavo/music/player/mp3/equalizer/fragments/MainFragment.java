@@ -70,10 +70,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         Cursor cursor = ListingHelper.getArtistsList(getActivity(), 0, 0);
 
-        int number_of_albums = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS);
+        int number_of_albums = ListingHelper.getAlbumsList(getActivity(), 0, 0).getCount();
         txt_albums_number.setText(number_of_albums + " Albums");
 
-        int number_of_artists = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
+        int number_of_artists = cursor.getCount();
         txt_artists_number.setText(number_of_artists + " Artists");
 
         // Counts every row under the external audio URI with no IS_MUSIC filter, so the total can

@@ -21,7 +21,7 @@ public class ListingHelper {
                 MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.IS_MUSIC,
                 MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATE_ADDED};
         // The selection has no placeholders, so null selection args are passed.
-        String where = null;
+        String[] where = null;
         String order;
         String selection = MediaStore.Audio.Media.IS_MUSIC + " > 0";
         // 1 sorts by title, 2 by artist, and 3 or any other value by date added.
