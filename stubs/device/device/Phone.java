@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 public class Phone {
 
@@ -209,7 +210,7 @@ public class Phone {
 
     /** Drags the screen's seek bar to a point, in seconds. */
     public void seek(int seconds) {
-        SeekBar seekBar = (SeekBar) find(top().getWindow().getDecorView(), SeekBar.class);
+        SeekBar seekBar = (SeekBar) find(top().getWindow().getDecorView(), view -> view instanceof SeekBar);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(seekBar);
         seekBar.setProgress(seconds * 1000);
@@ -318,7 +319,8 @@ public class Phone {
 
     private View find(String text) {
         for (View window : windows()) {
-            View found = find(window, text);
+            View found = find(window, view -> view.isShown() && (text.equals(String.valueOf(view.getContentDescription()))
+                    || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))));
             if (found != null) {
                 return found;
             }
@@ -326,32 +328,13 @@ public class Phone {
         throw new AssertionError("Nothing on screen reads \"" + text + "\":\n" + screen());
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if ((view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-                || text.equals(String.valueOf(view.getContentDescription()))) {
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, Class<? extends View> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
