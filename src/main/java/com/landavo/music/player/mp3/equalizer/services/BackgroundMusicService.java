@@ -139,9 +139,12 @@ public class BackgroundMusicService extends Service {
             @Override
             public void onCompletion(MediaPlayer player) {
                 int next = completionPosition(position, currentPlaylist().getCount(), repeat_btn_clicks, is_shuffle, random);
-                if (next >= 0) {
+                if (next == SAME_SONG) {
+                    play(loadedPath);
+                } else if (next >= 0) {
                     playAt(next);
-                } else {
+                }
+                if (!mp.isPlaying()) {
                     loadedPath = null;
                     session.saveNotiBtnState(true);
                     showPlayState();
@@ -217,13 +220,17 @@ public class BackgroundMusicService extends Service {
         return count == 0 ? position : (position - 1 + count) % count;
     }
 
+    // What completionPosition returns when the song that ended plays again.
+    static final int SAME_SONG = -2;
+
     /**
-     * The row to play when a song ends, or -1 to stop: repeat one plays it again; otherwise the
-     * next row plays, after the last only with repeat all.
+     * The row to play when a song ends, or -1 to stop: repeat one plays the same song again
+     * (SAME_SONG), whatever the playlist holds; otherwise the next row plays, after the last only
+     * with repeat all.
      */
     static int completionPosition(int position, int count, int repeatClicks, boolean shuffle, Random random) {
         if (repeatClicks == 2) {
-            return position;
+            return SAME_SONG;
         }
         if (count == 0 || (!shuffle && position + 1 >= count && repeatClicks != 1)) {
             return -1;

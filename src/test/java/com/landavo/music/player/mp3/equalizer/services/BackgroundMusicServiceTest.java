@@ -34,7 +34,8 @@ public class BackgroundMusicServiceTest {
         assertEquals(1, BackgroundMusicService.completionPosition(0, 3, 0, false, random));
         assertEquals(-1, BackgroundMusicService.completionPosition(2, 3, 0, false, random));
         assertEquals(0, BackgroundMusicService.completionPosition(2, 3, 1, false, random));
-        assertEquals(2, BackgroundMusicService.completionPosition(2, 3, 2, false, random));
+        assertEquals(BackgroundMusicService.SAME_SONG, BackgroundMusicService.completionPosition(2, 3, 2, true, random));
+        assertEquals(BackgroundMusicService.SAME_SONG, BackgroundMusicService.completionPosition(0, 0, 2, false, random));
         assertEquals(-1, BackgroundMusicService.completionPosition(0, 0, 1, false, random));
     }
 }
