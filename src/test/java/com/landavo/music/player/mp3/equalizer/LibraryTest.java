@@ -38,6 +38,9 @@ public class LibraryTest extends PhoneTest {
         assertHides("Night Drive", "Quiet Harbor", "Tide Song");
         steps("Open Road");
         assertShows("♪ playing /sdcard/Music/open_road.mp3");
+        steps("up", "up", "Coastlines");
+        assertShows("Quiet Harbor — Ada Reyes");
+        assertHides("Tide Song");
     }
 
     @Test

@@ -140,6 +140,15 @@ public class PlayerTest extends PhoneTest {
     }
 
     @Test
+    public void aFavoriteGoneFromTheLibraryOpensThePlayerWithNothingPlaying() {
+        addFavorites("9");
+        phone.launch();
+        steps("Favorites", "Unknown Song", "Visualizer");
+        assertEquals("MusicPlayerActivity", phone.top().getClass().getSimpleName());
+        assertFalse(BackgroundMusicService.is_service_running);
+    }
+
+    @Test
     public void openingAnAudioFilePlaysItsSongOrTellsItIsUnknown() {
         phone.open("/sdcard/Music/tide_song.mp3");
         assertShows("Tide Song", "♪ playing /sdcard/Music/tide_song.mp3");

@@ -28,6 +28,14 @@ public class PlaylistsTest extends PhoneTest {
     }
 
     @Test
+    public void anUpgradeEmptiesBothTablesAndKeepsTheDatabaseOpen() {
+        addFavorites("2");
+        DBHandler handler = new DBHandler(RuntimeEnvironment.getApplication());
+        handler.onUpgrade(handler.getWritableDatabase(), 1, 2);
+        assertFalse(handler.checkSongExists("2", 1));
+    }
+
+    @Test
     public void tappingAFavoritePlaysIt() {
         addFavorites("4", "5");
         phone.launch();

@@ -108,8 +108,8 @@ public class ArtistAlbumSongActvity extends AppCompatActivity {
 
     private void setupRecyclerView(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Songs are selected by album name string, not by album id.
-        adapter = new SongsAdapter(this, ListingHelper.getSongsList(this, album_name, 0, 0));
+        // Songs are selected by album name string and the artist's id, not by album id.
+        adapter = new SongsAdapter(this, ListingHelper.getSongsList(this, album_name, getIntent().getLongExtra("artist_id", 0), 0, 0));
         recyclerView.setAdapter(adapter);
     }
 

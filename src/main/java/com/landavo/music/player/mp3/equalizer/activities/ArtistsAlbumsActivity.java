@@ -116,9 +116,10 @@ public class ArtistsAlbumsActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String album_name = adapter.getAlbumName(position);
-                // Only the album name is passed. The "album_name" key must match what
-                // ArtistAlbumSongActvity reads, because it looks up songs by name alone.
-                startActivity(new Intent(ArtistsAlbumsActivity.this, ArtistAlbumSongActvity.class).putExtra("album_name", album_name));
+                // The album name and the artist id are passed. The keys must match what
+                // ArtistAlbumSongActvity reads, because it looks up this artist's songs by album name.
+                startActivity(new Intent(ArtistsAlbumsActivity.this, ArtistAlbumSongActvity.class).putExtra("album_name", album_name)
+                        .putExtra("artist_id", artistId));
             }
         });
 

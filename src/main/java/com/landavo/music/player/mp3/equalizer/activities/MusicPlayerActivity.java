@@ -408,12 +408,12 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                 BackgroundMusicService.path = path;
                 intent = new Intent(MusicPlayerActivity.this, BackgroundMusicService.class).putExtra("song_id", songId);
                 startService(intent);
-                // The player is created here only if the service has not created one yet. The
-                // listener and visualizer below attach to this shared instance.
-                if (BackgroundMusicService.mp == null) {
-                    BackgroundMusicService.mp = new MediaPlayer();
-                }
-
+            }
+            // The player is created here if the service has not created one yet, also for a song
+            // with no MediaStore row. The listener and visualizer below attach to this shared
+            // instance.
+            if (BackgroundMusicService.mp == null) {
+                BackgroundMusicService.mp = new MediaPlayer();
             }
             Log.e(TAG, "mp = " + BackgroundMusicService.mp);
             BackgroundMusicService.mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -55,13 +55,14 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Any upgrade discards every saved playlist_info row.
+     * Any upgrade discards every saved playlist_info and sync_playlist_info row.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
 
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_PLAYLIST);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_PLAYLIST_SYNC);
 
         // Create tables again
         onCreate(db);

@@ -235,9 +235,9 @@ public class ListingHelper {
 
 
     /**
-     * songs of an album, looked up by album name
+     * one artist's songs of an album, looked up by album name
      */
-    public static Cursor getSongsList(Context context, String spinAlbumName, int sortingType, int orderType) {
+    public static Cursor getSongsList(Context context, String spinAlbumName, long artistId, int sortingType, int orderType) {
 
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA,
@@ -245,9 +245,10 @@ public class ListingHelper {
                 MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DATE_ADDED,
                 MediaStore.Audio.Media.DATE_MODIFIED
         };
-        // Matches the album name exactly, so different albums sharing a name are listed together.
-        String selection = MediaStore.Audio.Media.ALBUM + "=?";
-        String[] whereVal = {spinAlbumName};
+        // Matches the album name exactly and the artist, so other artists' albums sharing the name
+        // are left out.
+        String selection = MediaStore.Audio.Media.ALBUM + "=? AND " + MediaStore.Audio.Media.ARTIST_ID + "=?";
+        String[] whereVal = {spinAlbumName, String.valueOf(artistId)};
         String order = null;
         switch (sortingType) {
             case 1:
