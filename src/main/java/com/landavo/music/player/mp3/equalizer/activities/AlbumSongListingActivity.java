@@ -143,18 +143,16 @@ public class AlbumSongListingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed runs first, so the steps below act on an activity that is already
-        // finishing.
-        super.onBackPressed();
         adapter.removeSelection();
         adapter.notifyDataSetChanged();
-        // An open bubble is only dismissed. Otherwise the interstitial and the bubble are both
-        // shown.
+        // An open bubble is only dismissed and the activity stays. Otherwise the interstitial and
+        // the bubble are both shown, then super.onBackPressed finishes the activity.
         if (appnext.isBubbleVisible()) {
             appnext.hideBubble();
         } else {
             displayInterstitial();
             showAppNextAd();
+            super.onBackPressed();
         }
 
     }
@@ -195,6 +193,7 @@ public class AlbumSongListingActivity extends AppCompatActivity {
         super.onDestroy();
 
         if (mCountDownTimer != null) mCountDownTimer.cancel();
+        adView.destroy();
 
     }
 

@@ -161,6 +161,7 @@ public class ArtistsAlbumsActivity extends AppCompatActivity {
 
         // Cancelling stops further ticks once the activity is gone.
         if (mCountDownTimer != null) mCountDownTimer.cancel();
+        adView.destroy();
 
     }
 

@@ -274,6 +274,9 @@ public class CustomPlaylistSongListingActivity extends AppCompatActivity {
 		super.onDestroy();
 		if(mCountDownTimer != null)
 			mCountDownTimer.cancel();
+		if (cursor != null)
+			cursor.close();
+		adView.destroy();
 	}
 
 	private void initTimer() {

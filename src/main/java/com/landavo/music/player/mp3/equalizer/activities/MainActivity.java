@@ -230,6 +230,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
 					count++;
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null) cursor.close();
 			return songNames;
 	}
 
@@ -284,6 +285,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
 
 		if(mCountDownTimer != null)
 			mCountDownTimer.cancel();
+		adView.destroy();
 	}
 
 	private void initTimer() {
@@ -346,6 +348,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
 						// waiting for playback.
 						btnPlayPause.setBackgroundResource(R.drawable.ic_pause_white);
 					}
+					if (cursor != null) cursor.close();
 				}
 				break;
 		}

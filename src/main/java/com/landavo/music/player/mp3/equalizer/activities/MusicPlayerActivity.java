@@ -207,10 +207,18 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer is cancelled here so its ticks stop once the activity is gone.
+        // The timer, the seek bar updates and the visualizer stop here once the activity is gone.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
+        if (mVisualizerView != null) {
+            mVisualizerView.release();
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        adView.destroy();
     }
 
     private void initTimer() {
@@ -687,7 +695,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                     BackgroundMusicService.songName = Utils.checkUnknownLarge(title, 3);
                 } else {
                     songName.setText(session.getCurrentPlayingSongName());
-                    BackgroundMusicService.songName = Utils.checkUnknownLarge(title, 3);
+                    BackgroundMusicService.songName = session.getCurrentPlayingSongName();
                 }
                 int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
                 String data = cursor.getString(dataIndex);

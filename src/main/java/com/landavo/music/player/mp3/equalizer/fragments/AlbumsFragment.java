@@ -45,7 +45,7 @@ public class AlbumsFragment extends Fragment {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     getFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container, MainFragment.newInstance()).commit();
                     return true;

@@ -74,9 +74,10 @@ public class AllSongsFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Back replaces this fragment instead of popping a back stack. Returning true
-                // consumes the key, so the activity does not also handle it.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back replaces this fragment, once, when the key is released, instead of popping a
+                // back stack. Returning true consumes the release, so the activity does not also
+                // handle it.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
                      getFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container, MainFragment.newInstance()).commit();

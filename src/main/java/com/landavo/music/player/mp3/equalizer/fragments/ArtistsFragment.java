@@ -56,8 +56,9 @@ public class ArtistsFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Returning true keeps the activity from also acting on back.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Acts once, when the key is released. Returning true keeps the activity from also
+                // acting on back.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
                      getFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container, MainFragment.newInstance()).commit();

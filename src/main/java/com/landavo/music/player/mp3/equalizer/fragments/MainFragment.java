@@ -70,10 +70,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         Cursor cursor = ListingHelper.getArtistsList(getActivity(), 0, 0);
 
-        int number_of_albums = ListingHelper.getAlbumsList(getActivity(), 0, 0).getCount();
+        Cursor albums = ListingHelper.getAlbumsList(getActivity(), 0, 0);
+        int number_of_albums = albums.getCount();
+        albums.close();
         txt_albums_number.setText(number_of_albums + " Albums");
 
         int number_of_artists = cursor.getCount();
+        cursor.close();
         txt_artists_number.setText(number_of_artists + " Artists");
 
         // Counts every row under the external audio URI with no IS_MUSIC filter, so the total can
@@ -98,6 +101,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         // A null cursor from the resolver counts as zero songs.
         i = musicCursor != null ? musicCursor.getCount() : 0;
+        if (musicCursor != null) musicCursor.close();
 
         // Return the value
         return i;

@@ -136,9 +136,11 @@ public class DBHandler extends SQLiteOpenHelper {
                     + KEY_SONG_ID + " = ? AND "+ KEY_TYPE + " = ?";
             Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(songId), String.valueOf(type)});
             if (c.getCount() > 0) {
+                c.close();
                 db.close();
                 flag = true;
             } else {
+                c.close();
                 db.close();
 
             }

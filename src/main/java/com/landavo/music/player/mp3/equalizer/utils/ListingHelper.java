@@ -178,6 +178,8 @@ public class ListingHelper {
 
             albumId = deviceInfo.getLong(deviceInfo.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID));
             deviceInfo.close();
+        } else if (deviceInfo != null) {
+            deviceInfo.close();
         }
         return albumId;
 
@@ -504,6 +506,8 @@ String songId=null;
         Cursor genre_cursor = context.getContentResolver().query(MediaStore.Audio.Genres.getContentUriForAudioId("external", Integer.parseInt((songId))), gen_projection, null, null, null);
         if (genre_cursor != null && genre_cursor.moveToFirst()) {
             songGenre = genre_cursor.getString(genre_cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME));
+            genre_cursor.close();
+        } else if (genre_cursor != null) {
             genre_cursor.close();
         }
         return songGenre;
