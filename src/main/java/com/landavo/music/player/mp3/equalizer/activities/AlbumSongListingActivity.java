@@ -75,7 +75,7 @@ public class AlbumSongListingActivity extends AppCompatActivity {
 
     private void init() {
         appnext = new Appnext(this);
-        recyclerView = (RecyclerView) findViewById(R.id.all_list);
+        recyclerView = findViewById(R.id.all_list);
         actionbar = getSupportActionBar();
         actionbar.setHomeButtonEnabled(true);
         actionbar.setDisplayHomeAsUpEnabled(true);
@@ -84,8 +84,8 @@ public class AlbumSongListingActivity extends AppCompatActivity {
         actionbar.setTitle(albumNameParent);
         String artistNameParent = getIntent().getStringExtra("artist_name");
         albumId = getIntent().getStringExtra("album_id");
-        albumName = (TextView) findViewById(R.id.album_name);
-        albumArt = (ImageView) findViewById(R.id.album_art);
+        albumName = findViewById(R.id.album_name);
+        albumArt = findViewById(R.id.album_art);
         // This local shadows the albumArt field, so the ImageView is reached through this.albumArt
         // below.
         String albumArt = ListingHelper.getAlbumArtFromAlbumId(this, albumId);
@@ -94,7 +94,7 @@ public class AlbumSongListingActivity extends AppCompatActivity {
             this.albumArt.setImageURI(Uri.parse(albumArt));
         }
         albumName.setText(Utils.checkUnknownLarge(albumNameParent, 2));
-        artistName = (TextView) findViewById(R.id.album_artist);
+        artistName = findViewById(R.id.album_artist);
         artistName.setText(Utils.checkUnknownLarge(artistNameParent, 1));
 
     }
@@ -103,8 +103,8 @@ public class AlbumSongListingActivity extends AppCompatActivity {
         // This interstitial has no ad unit id. Because state starts at 0, the first onResume
         // replaces it.
         mInterstitialAd = new InterstitialAd(this);
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-        adView = (AdView) findViewById(R.id.adView);
+        adLayout = findViewById(R.id.ad_layout);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("TEST_DEVICE_ID")

@@ -100,7 +100,7 @@ public class ArtistAlbumSongActvity extends AppCompatActivity {
         session = new Sessions(this);
         actionbar.setHomeButtonEnabled(true);
         actionbar.setDisplayHomeAsUpEnabled(true);
-        songsList = (RecyclerView) findViewById(R.id.recyclerView);
+        songsList = findViewById(R.id.recyclerView);
         // Called only after album_name has been read, because the song query depends on it.
         setupRecyclerView(songsList);
 

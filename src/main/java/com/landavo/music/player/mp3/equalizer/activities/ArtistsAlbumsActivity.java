@@ -54,8 +54,8 @@ public class ArtistsAlbumsActivity extends AppCompatActivity {
     private void showAdmob() {
         // Replaced in the first onResume, since state starts at 0.
         mInterstitialAd = new InterstitialAd(this);
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-        adView = (AdView) findViewById(R.id.adView);
+        adLayout = findViewById(R.id.ad_layout);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("TEST_DEVICE_ID")
@@ -109,7 +109,7 @@ public class ArtistsAlbumsActivity extends AppCompatActivity {
         actionbar.setDisplayHomeAsUpEnabled(true);
         actionbar.setTitle(artistName);
 
-        albumsList = (ListView) findViewById(R.id.artist_album_list);
+        albumsList = findViewById(R.id.artist_album_list);
         adapter = new ArtistsAlbumsListAdapter(this, ListingHelper.getAlbumsList(this, artistId, 0, 0));
         albumsList.setAdapter(adapter);
         albumsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

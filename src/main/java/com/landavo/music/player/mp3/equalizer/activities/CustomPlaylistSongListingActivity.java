@@ -64,8 +64,8 @@ public class CustomPlaylistSongListingActivity extends AppCompatActivity {
         // displayInterstitial can run; onResume replaces it with a configured one.
         mInterstitialAd = new InterstitialAd(this);
 
-        adLayout = (LinearLayout)findViewById(R.id.ad_layout);
-        adView = (AdView) findViewById(R.id.adView);
+        adLayout = findViewById(R.id.ad_layout);
+        adView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("TEST_DEVICE_ID").build();
         adView.loadAd(adRequest);
@@ -135,9 +135,9 @@ public class CustomPlaylistSongListingActivity extends AppCompatActivity {
 		// below.
 		adapter = new CustomPlayListSongsAdapter(this, cursor);
 
-		playListImage = (ImageView)findViewById(R.id.album_art);
-		playlistName = (TextView)findViewById(R.id.album_name);
-		playList = (ListView)findViewById(R.id.all_list);
+		playListImage = findViewById(R.id.album_art);
+		playlistName = findViewById(R.id.album_name);
+		playList = findViewById(R.id.all_list);
 
 		playListImage.setImageResource(R.drawable.ic_album_512);
 		playlistName.setText(title);

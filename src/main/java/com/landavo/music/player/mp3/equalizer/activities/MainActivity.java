@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
 		// one.
 		mInterstitialAd = new InterstitialAd(this);
 
-		adLayout = (LinearLayout)findViewById(R.id.ad_layout);
-		adView = (AdView) findViewById(R.id.adView);
+		adLayout = findViewById(R.id.ad_layout);
+		adView = findViewById(R.id.adView);
 		final AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice("TEST_DEVICE_ID").build();
 		adView.loadAd(adRequest);
@@ -118,16 +118,16 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
 		sessions.setDestroyed(false);
 		songNames = getAllSongs();
 
-		smallPlayer = (LinearLayout)findViewById(R.id.small_player_view);
-		artistName = (TextView)findViewById(R.id.sp_artist_name);
-		spAlbumArt = (ImageView)findViewById(R.id.sp_artist_art);
-		songName = (TextView)findViewById(R.id.sp_song_name);
+		smallPlayer = findViewById(R.id.small_player_view);
+		artistName = findViewById(R.id.sp_artist_name);
+		spAlbumArt = findViewById(R.id.sp_artist_art);
+		songName = findViewById(R.id.sp_song_name);
 		songName.setSelected(true);
 		// init buttons.
-		btnPlayPause = (Button)findViewById(R.id.sp_btn_play);
+		btnPlayPause = findViewById(R.id.sp_btn_play);
 		btnPlayPause.setOnClickListener(this);
-		btnSPNext = (Button)findViewById(R.id.sp_btn_next);
-		btnSPPrev = (Button)findViewById(R.id.sp_btn_back);
+		btnSPNext = findViewById(R.id.sp_btn_next);
+		btnSPPrev = findViewById(R.id.sp_btn_back);
 
 		// An empty current song id means nothing is playing, so the small player is hidden.
 		if (!"".equals(sessions.getCurrentPlayingSongId())) {

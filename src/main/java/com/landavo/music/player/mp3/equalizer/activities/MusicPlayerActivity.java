@@ -129,8 +129,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
      */
     private void showAdmob() {
         mInterstitialAd = new InterstitialAd(this);
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-        adView = (AdView) findViewById(R.id.adView);
+        adLayout = findViewById(R.id.ad_layout);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("TEST_DEVICE_ID").build();
         adView.loadAd(adRequest);
@@ -288,13 +288,11 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
         custom_playlist_id = getIntent().getIntExtra("custome_playlist_id", 0);
         if (playlist_id > 0) {
             session.setPlayListId(playlist_id);
-            Integer.valueOf((int) playlist_id);
             session.setCustomPlayListId(0);
         }
 
         if (custom_playlist_id > 0) {
             session.setCustomPlayListId(custom_playlist_id);
-            Integer.valueOf((int) custom_playlist_id);
             session.setPlayListId(0);
         }
 
@@ -315,40 +313,39 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             Utils.setSongId(songId, this);
         }
 
-        visualizerImage = (ImageView) findViewById(R.id.visualizer);
+        visualizerImage = findViewById(R.id.visualizer);
         visualizerImage.setOnClickListener(this);
-        album_image = (ImageView) findViewById(R.id.song_album_art);
-        mVisualizerView = (VisualizerView) findViewById(R.id.visualizerView);
+        album_image = findViewById(R.id.song_album_art);
+        mVisualizerView = findViewById(R.id.visualizerView);
         album_image.setVisibility(View.VISIBLE);
         mVisualizerView.setVisibility(View.GONE);
 
-        btnPlayListSong = (Button) findViewById(R.id.play_list_song);
-        playList = (ListView) findViewById(R.id.song_play_list);
-        info_layout = (RelativeLayout) findViewById(R.id.info_layout);
+        btnPlayListSong = findViewById(R.id.play_list_song);
+        playList = findViewById(R.id.song_play_list);
+        info_layout = findViewById(R.id.info_layout);
 
 
-        btnAddToPlaylist = (Button) findViewById(R.id.add_to_playlist);
+        btnAddToPlaylist = findViewById(R.id.add_to_playlist);
         btnAddToPlaylist.setOnClickListener(this);
-        btnStar = (ToggleButton) findViewById(R.id.btn_star);
+        btnStar = findViewById(R.id.btn_star);
         btnStar.setBackgroundResource(R.drawable.btn_toggle);
-        timerStart = (TextView) findViewById(R.id.timer);
+        timerStart = findViewById(R.id.timer);
         // The star state is set before the listener is attached. Otherwise this initial setChecked
         // would add or delete the song in list 1.
         btnStar.setChecked(dHandler.checkSongExists(songId, 1));
-        btnPlay = (Button) findViewById(R.id.btn_play);
+        btnPlay = findViewById(R.id.btn_play);
 
-        btnNext = (Button) findViewById(R.id.btn_forward);
-        btnPrev = (Button) findViewById(R.id.btn_backward);
-        btnStop = (Button) findViewById(R.id.btn_shutdown);
+        btnNext = findViewById(R.id.btn_forward);
+        btnPrev = findViewById(R.id.btn_backward);
+        btnStop = findViewById(R.id.btn_shutdown);
         btnStop.setOnClickListener(this);
-        btnRepeat = (Button) findViewById(R.id.btn_repeat);
+        btnRepeat = findViewById(R.id.btn_repeat);
         btnPlay.setBackgroundResource(R.drawable.ic_pause_white);
         btnStar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ToggleButton tb = (ToggleButton) buttonView;
-                if (tb.isChecked()) {
+                if (buttonView.isChecked()) {
                     PlayListClass playlist = new PlayListClass(songId, 1);
                     dHandler.addPlaylist(playlist);
                 } else {
@@ -369,33 +366,33 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        btnShuffle = (Button) findViewById(R.id.btn_shuffle);
+        btnShuffle = findViewById(R.id.btn_shuffle);
 
         // The shuffle icon needs both the service flag and the session setting.
         if (BackgroundMusicService.is_shuffle && session.getMainShuffle()) {
             btnShuffle.setBackgroundResource(R.drawable.ic_shuffle_white);
         }
 
-        albumArt = (ImageView) findViewById(R.id.album_art);
+        albumArt = findViewById(R.id.album_art);
 
-        btnPlaylist = (Button) findViewById(R.id.btn_playlist);
+        btnPlaylist = findViewById(R.id.btn_playlist);
         btnPlaylist.setOnClickListener(this);
-        artistName = (TextView) findViewById(R.id.artist_name);
+        artistName = findViewById(R.id.artist_name);
         if (!session.getCurrentPlayingSongArtist().equals("")) {
             artistName.setText(session.getCurrentPlayingSongArtist());
         }
-        timerContainer = (RelativeLayout) findViewById(R.id.timer_container);
+        timerContainer = findViewById(R.id.timer_container);
 
         if (songId != null) {
             Utils.changeAlbumArts(this, albumArt, songId);
             Utils.changeAlbumArts(this, album_image, songId);
         }
-        songName = (TextView) findViewById(R.id.song_title);
+        songName = findViewById(R.id.song_title);
         if (!session.getCurrentPlayingSongName().equals("")) {
             songName.setText(session.getCurrentPlayingSongName());
 
         }
-        seeker = (SeekBar) findViewById(R.id.seek_bar);
+        seeker = findViewById(R.id.seek_bar);
         seeker.setIndeterminate(false);
         if (songId != null) {
             // Looks up the single MediaStore row whose _ID equals songId. The id is passed as a
@@ -553,19 +550,19 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     private void showVisualizer(int index) {
         switch (index) {
             case 1:
-                mVisualizerView = (VisualizerView) findViewById(R.id.visualizerView);
+                mVisualizerView = findViewById(R.id.visualizerView);
                 mVisualizerView.link(BackgroundMusicService.mp);
                 mVisualizerView.setEnabled(true);
                 addBarGraphRenderers();
                 break;
             case 2:
-                mVisualizerView = (VisualizerView) findViewById(R.id.visualizerView);
+                mVisualizerView = findViewById(R.id.visualizerView);
                 mVisualizerView.link(BackgroundMusicService.mp);
                 mVisualizerView.setEnabled(true);
                 addCircleRenderer();
                 break;
             default:
-                mVisualizerView = (VisualizerView) findViewById(R.id.visualizerView);
+                mVisualizerView = findViewById(R.id.visualizerView);
                 mVisualizerView.link(BackgroundMusicService.mp);
                 mVisualizerView.setEnabled(true);
                 addCircleRenderer();

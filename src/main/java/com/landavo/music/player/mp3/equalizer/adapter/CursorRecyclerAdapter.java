@@ -29,8 +29,8 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<CursorR
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.item_title);
-            subtitle = (TextView) itemView.findViewById(R.id.item_subtitle);
+            title = itemView.findViewById(R.id.item_title);
+            subtitle = itemView.findViewById(R.id.item_subtitle);
         }
     }
 

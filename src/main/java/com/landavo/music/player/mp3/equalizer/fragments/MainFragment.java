@@ -41,24 +41,24 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      */
     private void init() {
 
-        play_all_layout = (RelativeLayout) view.findViewById(R.id.play_all_layout);
+        play_all_layout = view.findViewById(R.id.play_all_layout);
         play_all_layout.setOnClickListener(this);
 
-        artists_layout = (RelativeLayout) view.findViewById(R.id.artists_layout);
+        artists_layout = view.findViewById(R.id.artists_layout);
         artists_layout.setOnClickListener(this);
 
-        albums_layout = (RelativeLayout) view.findViewById(R.id.albums_layout);
+        albums_layout = view.findViewById(R.id.albums_layout);
         albums_layout.setOnClickListener(this);
 
-        recently_played_layout = (RelativeLayout) view.findViewById(R.id.recently_played_layout);
+        recently_played_layout = view.findViewById(R.id.recently_played_layout);
         recently_played_layout.setOnClickListener(this);
 
-        favorites_layout = (RelativeLayout) view.findViewById(R.id.favorites_layout);
+        favorites_layout = view.findViewById(R.id.favorites_layout);
         favorites_layout.setOnClickListener(this);
 
-        txt_number_of_songs = (TextView) view.findViewById(R.id.txt_number_of_songs);
-        txt_artists_number = (TextView) view.findViewById(R.id.txt_number_of_artists);
-        txt_albums_number = (TextView) view.findViewById(R.id.txt_number_of_albums);
+        txt_number_of_songs = view.findViewById(R.id.txt_number_of_songs);
+        txt_artists_number = view.findViewById(R.id.txt_number_of_artists);
+        txt_albums_number = view.findViewById(R.id.txt_number_of_albums);
     }
 
 
