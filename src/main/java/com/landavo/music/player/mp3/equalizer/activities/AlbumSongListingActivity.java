@@ -203,9 +203,9 @@ public class AlbumSongListingActivity extends AppCompatActivity {
         mCountDownTimer = new CountDownTimer(10000, 1000) {
 
             @Override
-            public void onTick(long millisUnitFinished) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 7400 ms remaining logs 7.
-                Log.e("seconds remaining: ", millisUnitFinished / 1000 + "");
+                Log.e("seconds remaining: ", millisUntilFinished / 1000 + "");
             }
 
             @Override

@@ -156,8 +156,8 @@ public class ArtistAlbumSongActvity extends AppCompatActivity {
         mCountDownTimer = new CountDownTimer(10000, 1000) {
 
             @Override
-            public void onTick(long millisUnitFinished) {
-                Log.e("seconds remaining: ", millisUnitFinished / 1000 + "");
+            public void onTick(long millisUntilFinished) {
+                Log.e("seconds remaining: ", millisUntilFinished / 1000 + "");
             }
 
             @Override

@@ -45,7 +45,7 @@ public class CustomPlaylistSongListingActivity extends AppCompatActivity {
 	private TextView playlistName;
 	private ActionBar actionbar;
 	private Sessions session;
-	int getType;
+	int playlistType;
     private InterstitialAd mInterstitialAd;
 	private CountDownTimer mCountDownTimer;
 
@@ -111,14 +111,14 @@ public class CustomPlaylistSongListingActivity extends AppCompatActivity {
 		 String title = "";
 		// Any type other than 1 or 2, including the default 0, leaves the title empty and the
 		// cursor null.
-		getType = getIntent().getIntExtra("playlist_type", 0);
+		playlistType = getIntent().getIntExtra("playlist_type", 0);
 		actionbar = getSupportActionBar();
 		actionbar.setHomeButtonEnabled(true);
 		actionbar.setDisplayHomeAsUpEnabled(true);
 
-		if (getType > 0 && getType == 1){
+		if (playlistType > 0 && playlistType == 1){
 			title = "Favorites";
-		}else if (getType > 0 && getType == 2){
+		}else if (playlistType > 0 && playlistType == 2){
 			title = "Recently Played";
 		}
 
@@ -126,9 +126,9 @@ public class CustomPlaylistSongListingActivity extends AppCompatActivity {
 
 		handler = new DBHandler(this);
 		session = new Sessions(this);
-		if (getType > 0 && getType == 1){
+		if (playlistType > 0 && playlistType == 1){
 			cursor = handler.getPlaylistSongsCursor(1);
-		}else if (getType > 0 && getType == 2) {
+		}else if (playlistType > 0 && playlistType == 2) {
 			cursor = handler.getPlaylistSongsCursor(2);
 		}
 		// The adapter is created before the views are looked up; the list gets it in setAdapter
@@ -152,7 +152,7 @@ public class CustomPlaylistSongListingActivity extends AppCompatActivity {
 					// Passes the playlist type and the tapped row position along with the song id.
 					startActivity(new Intent(CustomPlaylistSongListingActivity.this, MusicPlayerActivity.class)
 							.putExtra("song_id", songId)
-							.putExtra("custome_playlist_id", getType)
+							.putExtra("custome_playlist_id", playlistType)
 							.putExtra("position", position));
 					// These session writes finish before the player activity is created, because
 					// the launch is processed after this click handler returns.
@@ -195,10 +195,10 @@ public class CustomPlaylistSongListingActivity extends AppCompatActivity {
 
 								// Requeries the same playlist so the list stops showing the
 								// deleted row.
-								if (getType > 0 && getType == 1){
+								if (playlistType > 0 && playlistType == 1){
 									cursor = handler.getPlaylistSongsCursor(1);
 									adapter.setSongsCursor(cursor);
-								}else if (getType > 0 && getType == 2) {
+								}else if (playlistType > 0 && playlistType == 2) {
 									cursor = handler.getPlaylistSongsCursor(2);
 									adapter.setSongsCursor(cursor);
 								}
@@ -283,8 +283,8 @@ public class CustomPlaylistSongListingActivity extends AppCompatActivity {
 		// Runs 10 s with 1 s ticks and only logs; a tick at 9500 ms logs 9.
 		mCountDownTimer =  new CountDownTimer(10000, 1000) {
 
-			public void onTick(long millisUnitFinished) {
-				Log.e("seconds remaining: ", ""+ (millisUnitFinished / 1000));
+			public void onTick(long millisUntilFinished) {
+				Log.e("seconds remaining: ", ""+ (millisUntilFinished / 1000));
 			}
 
 			public void onFinish() {

@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
 		}
 		// permitAll lets main-thread code such as the MediaStore queries here run without
 		// StrictMode penalties.
-		strickMode();
+		strictMode();
 
 	}
 
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
 
 	@SuppressLint("NewApi")
 	@TargetApi(9)
-	private void strickMode() {
+	private void strictMode() {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -292,8 +292,8 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
 		// Ten-second timer ticking each second; it only logs the remaining whole seconds.
 		mCountDownTimer = new CountDownTimer(10000, 1000) {
 
-			public void onTick(long millisUnitFinished) {
-				Log.e("seconds remaining: ", ""+ (millisUnitFinished / 1000));
+			public void onTick(long millisUntilFinished) {
+				Log.e("seconds remaining: ", ""+ (millisUntilFinished / 1000));
 			}
 
 			public void onFinish() {

@@ -225,8 +225,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
         // Counts 10 000 ms in 1 000 ms ticks, so it logs about 9, 8, … down to 0 seconds. It only
         // logs and drives nothing else.
         mCountDownTimer = new CountDownTimer(10000, 1000) {
-            public void onTick(long millisUnitFinished) {
-                Log.e("seconds remaining: ", "" + millisUnitFinished / 1000);
+            public void onTick(long millisUntilFinished) {
+                Log.e("seconds remaining: ", "" + millisUntilFinished / 1000);
             }
 
             public void onFinish() {
@@ -398,12 +398,12 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             // Looks up the single MediaStore row whose _ID equals songId. The id is passed as a
             // selection argument, not concatenated.
             String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION};
-            String where = android.provider.MediaStore.Audio.Media._ID + "=?";
+            String where = MediaStore.Audio.Media._ID + "=?";
             String[] whereval = {songId};
             cursor = this.getContentResolver()
-                    .query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, where, whereval, null);
+                    .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, where, whereval, null);
 
-            // cursor is kept in a field because musicControlls reads the same first row again.
+            // cursor is kept in a field because musicControls reads the same first row again.
             if (cursor != null && cursor.moveToFirst()) {
                 Log.e(TAG, "at test point");
                 PlayListHandler.addToPlaylist(this, Integer.parseInt(Utils.getSongId(this)), -1);
@@ -441,7 +441,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             // showVisualizer.
             visualizerIndex = (random.nextInt(2) + low);
 
-            musicControlls();
+            musicControls();
         } else {
             Toast.makeText(this, "Oops.. Something went wrong. Please try another song.", Toast.LENGTH_SHORT).show();
         }
@@ -669,7 +669,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
      * Names already stored in the session take precedence over the MediaStore title and artist.
      * Index errors from the cursor are caught and leave the labels unchanged.
      */
-    public void musicControlls() {
+    public void musicControls() {
         try {
 
             int artistindex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);

@@ -68,43 +68,40 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.fragment_main, container, false);
         init();
 
-        Cursor cursor = ListingHelper.getArtistsList(getActivity(), 0, 0);
+        Cursor artists = ListingHelper.getArtistsList(getActivity(), 0, 0);
 
         Cursor albums = ListingHelper.getAlbumsList(getActivity(), 0, 0);
         int number_of_albums = albums.getCount();
         albums.close();
         txt_albums_number.setText(number_of_albums + " Albums");
 
-        int number_of_artists = cursor.getCount();
-        cursor.close();
+        int number_of_artists = artists.getCount();
+        artists.close();
         txt_artists_number.setText(number_of_artists + " Artists");
 
         // Counts every row under the external audio URI with no IS_MUSIC filter, so the total can
         // exceed the rows AllSongsFragment lists.
-        int number_of_songs = getSongListFromStorage();
+        int number_of_songs = getSongCountFromStorage();
         txt_number_of_songs.setText(number_of_songs + " Songs");
 
 
         return view;
     }
 
-    public int getSongListFromStorage() {
+    public int getSongCountFromStorage() {
 
         // initialize the music resolver
         ContentResolver musicResolver = getActivity().getContentResolver();
         // get the music URI
-        Uri musicUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // obtain the cursor for music
         Cursor musicCursor = musicResolver.query(musicUri, null, null, null, null);
-        // Check if the cursor is null
-        int i;
-
         // A null cursor from the resolver counts as zero songs.
-        i = musicCursor != null ? musicCursor.getCount() : 0;
+        int count = musicCursor != null ? musicCursor.getCount() : 0;
         if (musicCursor != null) musicCursor.close();
 
         // Return the value
-        return i;
+        return count;
 
     }
 

@@ -239,7 +239,7 @@ public class ListingHelper {
     /**
      * one artist's songs of an album, looked up by album name
      */
-    public static Cursor getSongsList(Context context, String spinAlbumName, long artistId, int sortingType, int orderType) {
+    public static Cursor getSongsList(Context context, String albumName, long artistId, int sortingType, int orderType) {
 
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA,
@@ -250,7 +250,7 @@ public class ListingHelper {
         // Matches the album name exactly and the artist, so other artists' albums sharing the name
         // are left out.
         String selection = MediaStore.Audio.Media.ALBUM + "=? AND " + MediaStore.Audio.Media.ARTIST_ID + "=?";
-        String[] whereVal = {spinAlbumName, String.valueOf(artistId)};
+        String[] whereVal = {albumName, String.valueOf(artistId)};
         String order = null;
         switch (sortingType) {
             case 1:
@@ -278,7 +278,7 @@ public class ListingHelper {
     /**
      * songs of an album, looked up by album id
      */
-    public static Cursor getSongsList(Context context, long spinAlbumId, int sortingType, int orderType) {
+    public static Cursor getSongsList(Context context, long albumId, int sortingType, int orderType) {
 
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA,
@@ -288,7 +288,7 @@ public class ListingHelper {
         };
         // Matches by album id, so same-named albums stay separate.
         String selection = MediaStore.Audio.Media.ALBUM_ID + "=?";
-        String[] whereVal = {String.valueOf(spinAlbumId)};
+        String[] whereVal = {String.valueOf(albumId)};
         String order = null;
         switch (sortingType) {
             case 1:
@@ -391,13 +391,13 @@ public class ListingHelper {
      * Precondition: a song with exactly this title exists. When several share it, the first row's
      * id is returned.
      */
-    public static String getSongIdbyName(Context context, String songname) {
+    public static String getSongIdByName(Context context, String songName) {
 
 String songId=null;
 
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE};
         String selection = MediaStore.Audio.Media.TITLE + " =? ";
-        String[] selectionVal = {songname};
+        String[] selectionVal = {songName};
 
         Cursor deviceSongs = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionVal, null);
         deviceSongs.moveToFirst();

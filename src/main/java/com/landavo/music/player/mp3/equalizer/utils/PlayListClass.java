@@ -15,20 +15,20 @@ public class PlayListClass {
     }
 
     // constructor
-    public PlayListClass(int id, String songId, int _playlist__type) {
+    public PlayListClass(int id, String songId, int playlistType) {
         // This constructor suits rows read back from the database, where id is known.
         this._id = id;
         this._song_id = songId;
-        this._playlist_type = _playlist__type;
+        this._playlist_type = playlistType;
     }
 
 
     // constructor
-    public PlayListClass(String songId, int _playlist__type) {
+    public PlayListClass(String songId, int playlistType) {
 
         // id stays 0. addPlaylist never writes it, and the database assigns one.
         this._song_id = songId;
-        this._playlist_type = _playlist__type;
+        this._playlist_type = playlistType;
     }
 
 
@@ -62,8 +62,8 @@ public class PlayListClass {
     }
 
     // setting _playlist_type
-    public void setPlaylistType(int _playlist__type) {
-        this._playlist_type = _playlist__type;
+    public void setPlaylistType(int playlistType) {
+        this._playlist_type = playlistType;
     }
 
 
