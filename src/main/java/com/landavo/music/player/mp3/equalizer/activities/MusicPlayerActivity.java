@@ -436,10 +436,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             mVisualizerView.link(BackgroundMusicService.mp);
             mVisualizerView.setEnabled(true);
             Random random = new Random();
-            int low = 1;
             // nextInt(2) yields 0 or 1, so the index is 1 or 2, matching the two explicit cases in
             // showVisualizer.
-            visualizerIndex = (random.nextInt(2) + low);
+            visualizerIndex = random.nextInt(2) + 1;
 
             musicControls();
         } else {

@@ -42,9 +42,7 @@ public class AllSongsFragment extends Fragment {
 
 
     public static AllSongsFragment newInstance() {
-        AllSongsFragment fragment = new AllSongsFragment();
-
-        return fragment;
+        return new AllSongsFragment();
     }
 
     private void setupRecyclerView(RecyclerView recyclerView) {

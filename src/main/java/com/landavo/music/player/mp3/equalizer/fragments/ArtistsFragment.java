@@ -36,9 +36,7 @@ public class ArtistsFragment extends Fragment {
 
 
     public static ArtistsFragment newInstance() {
-        ArtistsFragment fragment = new ArtistsFragment();
-
-        return fragment;
+        return new ArtistsFragment();
     }
 
 

@@ -109,8 +109,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * Takes no arguments. Every call returns a new instance.
      */
     public static MainFragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     @Override

@@ -94,11 +94,9 @@ public class DBHandler extends SQLiteOpenHelper {
         // equals the argument, in no set order.
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.query(TABLE_PLAYLIST, new String[]{KEY_ID, KEY_SONG_ID, KEY_TYPE}, KEY_TYPE +" =? " ,
+        return db.query(TABLE_PLAYLIST, new String[]{KEY_ID, KEY_SONG_ID, KEY_TYPE}, KEY_TYPE +" =? " ,
                 new String[]{String.valueOf(type)}, null, null,null
         );
-
-        return cursor;
     }
 
     // Deleting a song from the playlists

@@ -439,9 +439,7 @@ String songId=null;
         String selection = MediaStore.Audio.Media._ID + " =? ";
         String[] selectionVal = {songId};
 
-        Cursor deviceSongs = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionVal, null);
-
-        return deviceSongs;
+        return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionVal, null);
     }
 
 
