@@ -23,8 +23,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Lists the songs matched by the "album_name" extra, with an interstitial and a bubble ad shown on
- * back.
+ * Lists the songs of the album named by the "album_name" extra and the artist given by "artist_id",
+ * with an interstitial and a bubble ad shown on back.
  */
 public class ArtistAlbumSongActvity extends AppCompatActivity {
 
